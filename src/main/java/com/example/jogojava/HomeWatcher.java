@@ -1,0 +1,48 @@
+package com.example.jogojava;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Tells a room when the player presses Home or holds it (recent apps), so the room can pause the
+ * music: the system announces both with the close-system-dialogs broadcast and a "reason" extra.
+ */
+public class HomeWatcher {
+    private final Context mContext;
+    private OnHomePressedListener mListener;
+
+    public interface OnHomePressedListener {
+        void onHomePressed();
+
+        void onHomeLongPressed();
+    }
+
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String reason = intent.getStringExtra("reason");
+            if (mListener == null || reason == null) {
+                return;
+            }
+            if (reason.equals("homekey")) {
+                mListener.onHomePressed();
+            } else if (reason.equals("recentapps")) {
+                mListener.onHomeLongPressed();
+            }
+        }
+    };
+
+    public HomeWatcher(Context context) {
+        mContext = context;
+    }
+
+    public void setOnHomePressedListener(OnHomePressedListener listener) {
+        mListener = listener;
+    }
+
+    public void startWatch() {
+        mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+}
