@@ -227,7 +227,7 @@ public class Room10 extends AppCompatActivity {
         SharedPreferences sharedpreferences0 = getSharedPreferences("preferences", 0);
         if (sharedpreferences0.contains("mochila")) {
 
-            imagebutton4.setVisibility(View.VISIBLE);
+            imagebutton9.setVisibility(View.VISIBLE);
         }
 
         // ======esconder a barra de navegação (modo imersivo)
