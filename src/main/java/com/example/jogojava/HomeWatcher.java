@@ -23,12 +23,9 @@ public class HomeWatcher {
         @Override
         public void onReceive(Context context, Intent intent) {
             String reason = intent.getStringExtra("reason");
-            if (mListener == null || reason == null) {
-                return;
-            }
-            if (reason.equals("homekey")) {
+            if ("homekey".equals(reason)) {
                 mListener.onHomePressed();
-            } else if (reason.equals("recentapps")) {
+            } else if ("recentapps".equals(reason)) {
                 mListener.onHomeLongPressed();
             }
         }

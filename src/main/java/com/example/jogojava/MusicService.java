@@ -39,9 +39,7 @@ public class MusicService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (mPlayer != null && !mPlayer.isPlaying()) {
-            mPlayer.start();
-        }
+        resumeMusic();
         return START_NOT_STICKY;
     }
 
