@@ -79,9 +79,18 @@ public class Creditos extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The isPlaying check keeps stop() from running on a player that never started.
+        // pause(), not stop(): a stopped player can't start again without prepare(), and onStart
+        // starts it again when the player comes back.
         if ((mediaplayer != null ) && (mediaplayer.isPlaying())) {
-            mediaplayer.stop();
+            mediaplayer.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaplayer != null) {
+            mediaplayer.release();
         }
     }
 

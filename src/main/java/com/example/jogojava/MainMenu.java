@@ -101,8 +101,17 @@ public class MainMenu extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // pause(), not stop(), so that onStart can start it again when the player comes back.
         if ((mediaplayer != null ) && (mediaplayer.isPlaying())) {
-            mediaplayer.stop();
+            mediaplayer.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaplayer != null) {
+            mediaplayer.release();
         }
     }
 }

@@ -3,12 +3,14 @@ package com.example.jogojava;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MenuTest extends TesteDoJogo {
 
@@ -22,6 +24,7 @@ public class MenuTest extends TesteDoJogo {
         assertFalse(prefs().contains("mochila"));
         MediaPlayer ambiente = tocando(R.raw.ambiente);
         assertTrue(ambiente.isLooping());
+        shadowOf(ambiente).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         menu.get().onBackPressed();
         assertFalse(menu.get().isFinishing());
 
@@ -32,15 +35,21 @@ public class MenuTest extends TesteDoJogo {
         assertEquals(Creditos.class, classe(creditos));
         menu.pause().stop();
         assertFalse(ambiente.isPlaying());
+        menu.restart().start();
+        assertTrue(ambiente.isPlaying());
+        menu.stop();
 
         ActivityController<Creditos> tela = abrir(Creditos.class, creditos);
         ambiente = tocando(R.raw.ambiente);
         assertTrue(ambiente.isLooping());
+        shadowOf(ambiente).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         tela.get().onBackPressed();
         assertFalse(tela.get().isFinishing());
         tocar(tela.get(), R.id.ButtonMenu);
         assertEquals(MainMenu.class, classe(aberta()));
         tela.pause().stop();
         assertFalse(ambiente.isPlaying());
+        tela.restart().start();
+        assertTrue(ambiente.isPlaying());
     }
 }
