@@ -218,8 +218,9 @@ public class Room1 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
         final SharedPreferences sharedPref = getSharedPreferences ("preferences",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        // Removing the key keeps the inventory from showing this can again.
-        editor.remove("lata2inv");
+        // Removing the key keeps the inventory from showing this can again. A saved can 3 shows in
+        // this slot too, so its key goes once can 2's is gone.
+        editor.remove(sharedPref.contains("lata2inv") ? "lata2inv" : "lata3inv");
         editor.commit();
     }
     public void gotoAdormecer (){

@@ -263,7 +263,8 @@ public class Room11 extends AppCompatActivity {
         //vamos usar uma sharedpreferences e limpar a chave
         SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", 0);
         SharedPreferences.Editor editorPref = sharedpreferences20.edit();
-        editorPref.remove("lata2inv");
+        // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
+        editorPref.remove(sharedpreferences20.contains("lata2inv") ? "lata2inv" : "lata3inv");
         editorPref.commit();
     }
 

@@ -215,7 +215,9 @@ public class Room2 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         SharedPreferences.Editor removeinvlata2 = getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
-        removeinvlata2.remove("lata2inv");
+        SharedPreferences recebeinv = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
+        removeinvlata2.remove(recebeinv.contains("lata2inv") ? "lata2inv" : "lata3inv");
         // commit writes synchronously, so other rooms see the item gone at once.
         removeinvlata2.commit();
     }

@@ -183,7 +183,8 @@ public class Room5 extends AppCompatActivity{
         mProgressbar.setProgress(mProgressStatus);
         SharedPreferences settings = getSharedPreferences("preferences", 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.remove("lata2inv");
+        // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
+        editor.remove(settings.contains("lata2inv") ? "lata2inv" : "lata3inv");
         editor.commit();
 
     }

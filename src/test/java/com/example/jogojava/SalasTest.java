@@ -97,6 +97,13 @@ public class SalasTest extends TesteDoJogo {
             assertEquals(caso[0].toString(), caso[1], prefs().getInt("fuelBar", 1));
         }
 
+        for (Class<? extends Activity> classe : SALAS_COM_INVENTARIO.subList(0, 6)) {
+            prefs().edit().putBoolean("lata3inv", true).commit();
+            Activity sala = abrir(classe).get();
+            tocar(sala, R.id.objinventario);
+            tocar(sala, R.id.objinvlata2);
+            assertFalse(classe.getName(), prefs().contains("lata3inv"));
+        }
         prefs().edit().putBoolean("lata3inv", true).commit();
         Room19 sala19 = abrir(Room19.class).get();
         tocar(sala19, R.id.objinvlata3);
