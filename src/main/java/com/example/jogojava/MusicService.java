@@ -8,7 +8,8 @@ import android.os.IBinder;
 
 /**
  * Background music of the rooms. Each room starts and binds it in onCreate, pauses it on Home and
- * screen off, resumes it in onResume and stops it in onDestroy. Once started it loops R.raw.ambiente.
+ * screen off, resumes it in onResume and, once finished, stops it in onDestroy. Once started it
+ * loops R.raw.ambiente.
  */
 public class MusicService extends Service {
     private final IBinder mBinder = new ServiceBinder();

@@ -145,6 +145,8 @@ public class Room0 extends AppCompatActivity {
         super.onDestroy();
         // The binding is released first, then stopService ends the started service.
         doUnbindService();
+        // Turning the phone also destroys a room, mid-game: only a finished one stops the music.
+        if (!isFinishing()) return;
         Intent music = new Intent();
         music.setClass(this,MusicService.class);
         stopService(music);

@@ -417,11 +417,13 @@ public class Room1 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         doUnbindService();
+        // Turning the phone also destroys a room, mid-game: only a finished one ends the game.
+        if (!isFinishing()) return;
         Intent music = new Intent();
         music.setClass(this,MusicService.class);
         stopService(music);
 
-        // Destroying this room wipes the whole file, so items, inventory and the bar all reset,
+        // Finishing this room wipes the whole file, so items, inventory and the bar all reset,
         // the same as MainMenu.
         final SharedPreferences sharedPref = getSharedPreferences ("preferences",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();

@@ -519,6 +519,8 @@ public class Room10 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         doUnbindService();
+        // Turning the phone also destroys a room, mid-game: only a finished one ends the game.
+        if (!isFinishing()) return;
         Intent music = new Intent();
         music.setClass(this, MusicService.class);
         // Stops the service that onCreate started. The unbind comes first so this activity no

@@ -154,6 +154,8 @@ public class Room45 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         doUnbindService();
+        // Turning the phone also destroys a room, mid-game: only a finished one ends the game.
+        if (!isFinishing()) return;
         Intent music = new Intent();
         music.setClass(this, MusicService.class);
         stopService(music);

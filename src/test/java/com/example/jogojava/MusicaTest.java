@@ -2,6 +2,7 @@ package com.example.jogojava;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,10 @@ public class MusicaTest extends TesteDoJogo {
         sala.pause();
         assertFalse(musica.isPlaying());
 
-        sala.stop().destroy();
+        sala.recreate();
+        assertNull(shadowOf(app).getNextStoppedService());
+        sala.get().finish();
+        sala.pause().stop().destroy();
         assertEquals(MusicService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         servico.destroy();

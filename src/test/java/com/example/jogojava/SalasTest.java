@@ -173,7 +173,10 @@ public class SalasTest extends TesteDoJogo {
                 Room5.class, Room10.class, Room11.class, Room19.class, Room45.class);
         for (Class<? extends Activity> sala : salas) {
             prefs().edit().putBoolean("mochila", true).putBoolean("cartaoinv", true).commit();
-            abrir(sala).pause().stop().destroy();
+            ActivityController<? extends Activity> girada = abrir(sala).recreate();
+            assertTrue(sala.getName(), prefs().contains("mochila"));
+            girada.get().finish();
+            girada.pause().stop().destroy();
             assertTrue(sala.getName(), prefs().getAll().isEmpty());
         }
     }
