@@ -51,4 +51,8 @@ public class HomeWatcher {
             mContext.registerReceiver(mReceiver, filter);
         }
     }
+
+    public void stopWatch() {
+        mContext.unregisterReceiver(mReceiver);
+    }
 }

@@ -143,6 +143,7 @@ public class Room0 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHomeWatcher.stopWatch();
         // The binding is released first, then stopService ends the started service.
         doUnbindService();
         // Turning the phone also destroys a room, mid-game: only a finished one stops the music.

@@ -416,6 +416,7 @@ public class Room1 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHomeWatcher.stopWatch();
         doUnbindService();
         // Turning the phone also destroys a room, mid-game: only a finished one ends the game.
         if (!isFinishing()) return;

@@ -518,6 +518,7 @@ public class Room10 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHomeWatcher.stopWatch();
         doUnbindService();
         // Turning the phone also destroys a room, mid-game: only a finished one ends the game.
         if (!isFinishing()) return;
