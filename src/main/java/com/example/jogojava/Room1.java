@@ -195,7 +195,9 @@ public class Room1 extends AppCompatActivity {
         startActivity(intent);
     }
     public void encontraalarme(){
-        MediaPlayer.create(this, R.raw.alame).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.alame);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
     /**
      * The stored "mochila" key is what onCreate restores and what encontralatas checks before
@@ -209,7 +211,9 @@ public class Room1 extends AppCompatActivity {
         editor.putBoolean("mochila", true);
         editor.commit();
 
-        MediaPlayer.create(this, R.raw.mochila).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.mochila);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
     public void toquelata2inv(){
         imagebutton6.setVisibility(View.GONE);
@@ -240,7 +244,9 @@ public class Room1 extends AppCompatActivity {
 
     }
     public void gotoplaycoracao(){
-        MediaPlayer.create(this, R.raw.coracaorapido).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.coracaorapido);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
     public void toquelata1inv(){
@@ -292,11 +298,15 @@ public class Room1 extends AppCompatActivity {
                 editor.putBoolean("lata2inv",true);
                 editor.commit();
 
-                MediaPlayer.create(this, R.raw.bebida).start();
+                MediaPlayer som = MediaPlayer.create(this, R.raw.bebida);
+                som.setOnCompletionListener(MediaPlayer::release);
+                som.start();
                 imagebutton5.setVisibility(View.VISIBLE);
                 imagebutton6.setVisibility(View.VISIBLE);
 
-            }else{MediaPlayer.create(this, R.raw.precisomochila).start();}
+            }else{MediaPlayer som = MediaPlayer.create(this, R.raw.precisomochila);
+                som.setOnCompletionListener(MediaPlayer::release);
+                som.start();}
 
     }
 

@@ -261,7 +261,9 @@ public class Room10 extends AppCompatActivity {
     //Vamos ir pra paisagem:
     public void gotoSoundpaisagem() {
         // Each tap creates a new player, so quick taps play overlapping copies.
-        MediaPlayer.create(this, R.raw.paisagens).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.paisagens);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
     //Vamos ir pro exit:
@@ -379,7 +381,9 @@ public class Room10 extends AppCompatActivity {
     //=================================vamos colocar o efeito de pulso=======================//
     public void gotoplaycoracao(){
         //Vamos tocar o som do coração rápido.
-        MediaPlayer.create(this, R.raw.coracaorapido).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.coracaorapido);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
 

@@ -98,7 +98,9 @@ public class Room11 extends AppCompatActivity {
 
 
         //som da operação
-        MediaPlayer.create(this, R.raw.operacao).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.operacao);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
 
 
         // Vamos voltar para sair da area no botão de saida
@@ -225,7 +227,9 @@ public class Room11 extends AppCompatActivity {
 
     //Vamos ir pra paisagem:
     public void gotoSoundpaisagem() {
-        MediaPlayer.create(this, R.raw.paisagens).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.paisagens);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
 
@@ -330,7 +334,9 @@ public class Room11 extends AppCompatActivity {
     //=================================vamos colocar o efeito de pulso=======================//
     public void gotoplaycoracao(){
         //Vamos tocar o som do coração rápido.
-        MediaPlayer.create(this, R.raw.coracaorapido).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.coracaorapido);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
 

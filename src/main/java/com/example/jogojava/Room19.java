@@ -84,6 +84,7 @@ public class Room19 extends AppCompatActivity {
         mHomeWatcher.startWatch();
 
         final MediaPlayer mp7 = MediaPlayer.create(this, R.raw.sinos);
+        mp7.setOnCompletionListener(MediaPlayer::release);
         mp7.start();
 
         // The same field is reused for both room buttons. Only the click listener attached to each
@@ -361,7 +362,9 @@ public class Room19 extends AppCompatActivity {
 
     public void gotoplaycoracao()
     {
-        MediaPlayer.create(this, R.raw.coracaorapido).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.coracaorapido);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
     @Override

@@ -241,7 +241,9 @@ public class Room2 extends AppCompatActivity {
 
     public void gotoplaycoracao()
     {
-        MediaPlayer.create(this, R.raw.coracaorapido).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.coracaorapido);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
     public void toquecartaoinv()
     {
@@ -307,12 +309,16 @@ public class Room2 extends AppCompatActivity {
 
     public void gotoSoundtempo()
     {
-        MediaPlayer.create(this, R.raw.perdertempo).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.perdertempo);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
     public void gotoSoundsaida()
     {
-        MediaPlayer.create(this, R.raw.chave).start();
+        MediaPlayer som = MediaPlayer.create(this, R.raw.chave);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
     }
 
     public void gotoSaida()

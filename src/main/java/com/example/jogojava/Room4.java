@@ -212,6 +212,7 @@ public class Room4 extends AppCompatActivity{
     public void gotoplaycoracao()
     {
         MediaPlayer mp = MediaPlayer.create(this,R.raw.coracaorapido);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 

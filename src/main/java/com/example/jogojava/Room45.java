@@ -60,6 +60,7 @@ public class Room45 extends AppCompatActivity {
 
         // The door sound plays each time this activity is created.
         MediaPlayer mp = MediaPlayer.create(this,R.raw.doorchurchclosesuave);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
         imagebutton=(ImageButton) findViewById(R.id.room45beg);

@@ -154,11 +154,13 @@ public class Room5 extends AppCompatActivity{
      */
     public void gotoSoundespelho(){
         MediaPlayer mp = MediaPlayer.create(this,R.raw.espelho);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
     public void gotoSoundnotas(){
         MediaPlayer mp = MediaPlayer.create(this,R.raw.notas_adriel);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
@@ -210,6 +212,7 @@ public class Room5 extends AppCompatActivity{
     public void gotoplaycoracao()
     {
         MediaPlayer mp = MediaPlayer.create(this,R.raw.coracaorapido);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -15,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class SalasTest extends TesteDoJogo {
     private static final List<Class<? extends Activity>> SALAS_COM_INVENTARIO = Arrays.asList(
@@ -163,7 +166,10 @@ public class SalasTest extends TesteDoJogo {
                 players.clear();
                 tocar(sala, (int) ponto[1]);
             }
-            assertNotNull(ponto[0] + " " + ponto[2], tocando((int) ponto[2]));
+            MediaPlayer som = tocando((int) ponto[2]);
+            assertNotNull(ponto[0] + " " + ponto[2], som);
+            shadowOf(som).invokeCompletionListener();
+            assertEquals(ponto[0] + " " + ponto[2], ShadowMediaPlayer.State.END, shadowOf(som).getState());
         }
     }
 
