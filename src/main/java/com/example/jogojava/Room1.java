@@ -215,7 +215,7 @@ public class Room1 extends AppCompatActivity {
         som.setOnCompletionListener(MediaPlayer::release);
         som.start();
     }
-    public void toquelata2inv(){
+    public synchronized void toquelata2inv(){
         imagebutton6.setVisibility(View.GONE);
         // Math.max clamps the bar at 0. For example, 30 − 50 gives 0, not −20.
         mProgressStatus = Math.max(mProgressStatus - 50, 0);
@@ -232,7 +232,7 @@ public class Room1 extends AppCompatActivity {
 
         startActivity(intent);
     }
-    public void toquecomprimidosinv(){
+    public synchronized void toquecomprimidosinv(){
         imagebutton8.setVisibility(View.GONE);
         // Same clamp. For example, 70 − 55 = 15, and 40 − 55 = 0.
         mProgressStatus = Math.max(mProgressStatus - 55, 0);
@@ -249,7 +249,7 @@ public class Room1 extends AppCompatActivity {
         som.start();
     }
 
-    public void toquelata1inv(){
+    public synchronized void toquelata1inv(){
         imagebutton5.setVisibility(View.GONE);
         // Same clamp. For example, 90 − 40 = 50.
         mProgressStatus = Math.max(mProgressStatus - 40, 0);
@@ -363,7 +363,7 @@ public class Room1 extends AppCompatActivity {
                 while (!isInterrupted() && mProgressStatus < 100) {
                     // The increment happens before the sleep, so the value saved in onPause can
                     // already include a step not yet shown on the bar.
-                    mProgressStatus += 1;
+                    synchronized (Room1.this) { mProgressStatus += 1; }
 
                     SystemClock.sleep(2000);
 

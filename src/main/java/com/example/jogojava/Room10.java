@@ -313,7 +313,7 @@ public class Room10 extends AppCompatActivity {
     }
 
     //passando por cada uma das imagens
-    public void toquelata1inv(){
+    public synchronized void toquelata1inv(){
         // ele recebe o padrão invisivel:
         imagebutton5.setVisibility(View.GONE);
 
@@ -334,7 +334,7 @@ public class Room10 extends AppCompatActivity {
     /**
      * Same steps as toquelata1inv, but the bar drops by 50.
      */
-    public void toquelata2inv(){
+    public synchronized void toquelata2inv(){
         //ele vai receber o padrão invisivel:
         imagebutton6.setVisibility(View.GONE);
 
@@ -357,7 +357,7 @@ public class Room10 extends AppCompatActivity {
      * Drops the bar by 55, the largest cut, and removes "comprimidosinv" so toqueinventaro no
      * longer shows the pills.
      */
-    public void toquecomprimidosinv(){
+    public synchronized void toquecomprimidosinv(){
         imagebutton8.setVisibility(View.GONE);//ele vai receber o padrão invisivel
 
         mProgressStatus = mProgressbar.getProgress() -55;
@@ -449,7 +449,7 @@ public class Room10 extends AppCompatActivity {
                 while (!isInterrupted() && mProgressStatus< 100) {
 
                     // this will increase the progress every 2 seconds
-                    mProgressStatus++;
+                    synchronized (Room10.this) { mProgressStatus++; }
                     // SystemClock.sleep ignores interrupts, so after onPause the thread may sleep
                     // up to 2 more seconds. The isInterrupted checks below keep it from touching
                     // the bar or changing rooms after that.

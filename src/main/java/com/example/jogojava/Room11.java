@@ -235,7 +235,7 @@ public class Room11 extends AppCompatActivity {
 
 
     //passando por cada uma das imagens
-    public void toquelata1inv(){
+    public synchronized void toquelata1inv(){
         // ele recebe o padrão invisivel:
         imagebutton5.setVisibility(View.GONE);
 
@@ -256,7 +256,7 @@ public class Room11 extends AppCompatActivity {
     /**
      * As toquelata1inv, but the bar drops by 50.
      */
-    public void toquelata2inv(){
+    public synchronized void toquelata2inv(){
         //ele vai receber o padrão invisivel:
         imagebutton6.setVisibility(View.GONE);
 
@@ -278,7 +278,7 @@ public class Room11 extends AppCompatActivity {
     /**
      * The largest cut, 55, and the pills leave the inventory for good.
      */
-    public void toquecomprimidosinv(){
+    public synchronized void toquecomprimidosinv(){
         imagebutton8.setVisibility(View.GONE);//ele vai receber o padrão invisivel
 
         mProgressStatus = mProgressbar.getProgress() -55;
@@ -395,7 +395,7 @@ public class Room11 extends AppCompatActivity {
                 while (!isInterrupted() && mProgressStatus< 100) {
 
                     // this will increase the progress every 2 seconds
-                    mProgressStatus++;
+                    synchronized (Room11.this) { mProgressStatus++; }
                     // This sleep is not cut short by interrupt, so the checks below stop late
                     // updates and room changes after onPause.
                     SystemClock.sleep(2000);

@@ -187,7 +187,7 @@ public class Room19 extends AppCompatActivity {
     /**
      * Consuming an item hides its button and removes its key, so it cannot be used twice.
      */
-    public void toquecomprimidosinv()
+    public synchronized void toquecomprimidosinv()
     {
         imagebutton8.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress();
@@ -201,7 +201,7 @@ public class Room19 extends AppCompatActivity {
         // commit writes synchronously, so the next room already sees the item removed.
         removeinvcomprimidos.commit();
     }
-    public void toquelata2inv()
+    public synchronized void toquelata2inv()
     {
         imagebutton6.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress();
@@ -213,7 +213,7 @@ public class Room19 extends AppCompatActivity {
         removeinvlata2.commit();
 
     }
-    public void toquelata3inv()
+    public synchronized void toquelata3inv()
     {
         imagebutton7.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress();
@@ -226,7 +226,7 @@ public class Room19 extends AppCompatActivity {
 
     }
 
-    public void toquelata1inv()
+    public synchronized void toquelata1inv()
     {
         imagebutton5.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress();
@@ -318,7 +318,7 @@ public class Room19 extends AppCompatActivity {
                 while (!isInterrupted() && mProgressStatus < 100) {
                     // The value is incremented before the sleep, so it can run up to one step
                     // ahead of what the bar shows.
-                    mProgressStatus += 1;
+                    synchronized (Room19.this) { mProgressStatus += 1; }
                     // SystemClock.sleep does not stop when interrupted, so the interrupt flag is
                     // checked again after every wait.
                     SystemClock.sleep(2000);

@@ -205,7 +205,7 @@ public class Room2 extends AppCompatActivity {
     /**
      * Consuming an item hides its button and removes its key, so it cannot be used twice.
      */
-    public void toquelata2inv()
+    public synchronized void toquelata2inv()
     {
         imagebutton6.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress();
@@ -226,7 +226,7 @@ public class Room2 extends AppCompatActivity {
         Intent intent = new Intent(this, RoomAdormecer.class);
         startActivity(intent);
     }
-    public void toquecomprimidosinv()
+    public synchronized void toquecomprimidosinv()
     {
         imagebutton8.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress();
@@ -249,7 +249,7 @@ public class Room2 extends AppCompatActivity {
     {
 
     }
-    public void toquelata1inv()
+    public synchronized void toquelata1inv()
     {
         imagebutton5.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress();
@@ -379,7 +379,7 @@ public class Room2 extends AppCompatActivity {
                 while (!isInterrupted() && mProgressStatus < 100) {
                     // Incremented before the sleep, so the field can lead the displayed bar by
                     // one.
-                    mProgressStatus += 1;
+                    synchronized (Room2.this) { mProgressStatus += 1; }
                     // SystemClock.sleep does not stop when interrupted, so the interrupt flag is
                     // checked again after every wait.
                     SystemClock.sleep(2000);

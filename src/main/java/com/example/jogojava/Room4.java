@@ -179,7 +179,7 @@ public class Room4 extends AppCompatActivity{
      * the timer counts up from -20. commit() writes synchronously, so the removed key is gone
      * before any room's inventory check reads it.
      */
-    public void toquelata2inv() {
+    public synchronized void toquelata2inv() {
         imagebutton6.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 50;
         mProgressbar.setProgress(mProgressStatus);
@@ -199,7 +199,7 @@ public class Room4 extends AppCompatActivity{
     /**
      * Same as the other items with a drop of 55. Example: 70 becomes 15.
      */
-    public void toquecomprimidosinv() {
+    public synchronized void toquecomprimidosinv() {
         imagebutton8.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 55;
         mProgressbar.setProgress(mProgressStatus);
@@ -220,7 +220,7 @@ public class Room4 extends AppCompatActivity{
     /**
      * Same as the other items with a drop of 40. Example: 90 becomes 50.
      */
-    public void toquelata1inv() {
+    public synchronized void toquelata1inv() {
         imagebutton5.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() -40;
         mProgressbar.setProgress(mProgressStatus);
@@ -308,7 +308,7 @@ public class Room4 extends AppCompatActivity{
             @Override
             public void run() {
                 while (!isInterrupted() && mProgressStatus < 100) {
-                    mProgressStatus += 1;
+                    synchronized (Room4.this) { mProgressStatus += 1; }
                     // SystemClock.sleep ignores interrupts but keeps the flag set, so the checks
                     // after it stop the loop once onPause interrupts. The thread may still sleep
                     // up to 2 s after that.

@@ -179,7 +179,7 @@ public class Room5 extends AppCompatActivity{
      * Drops the bar by 50. Example: 30 yields -20; the bar displays 0 while the timer resumes from
      * -20. commit() is synchronous, so other rooms see the key gone at once.
      */
-    public void toquelata2inv() {
+    public synchronized void toquelata2inv() {
         imagebutton6.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 50;
         mProgressbar.setProgress(mProgressStatus);
@@ -199,7 +199,7 @@ public class Room5 extends AppCompatActivity{
     /**
      * Drops the bar by 55. Example: 60 becomes 5.
      */
-    public void toquecomprimidosinv() {
+    public synchronized void toquecomprimidosinv() {
         imagebutton8.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 55;
         mProgressbar.setProgress(mProgressStatus);
@@ -220,7 +220,7 @@ public class Room5 extends AppCompatActivity{
     /**
      * Drops the bar by 40. Example: 100 becomes 60.
      */
-    public void toquelata1inv() {
+    public synchronized void toquelata1inv() {
         imagebutton5.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() -40;
         mProgressbar.setProgress(mProgressStatus);
@@ -309,7 +309,7 @@ public class Room5 extends AppCompatActivity{
             @Override
             public void run() {
                 while (!isInterrupted() && mProgressStatus < 100) {
-                    mProgressStatus += 1;
+                    synchronized (Room5.this) { mProgressStatus += 1; }
                     // This sleep does not throw on interrupt and leaves the flag set, so the
                     // isInterrupted checks are what end the loop after onPause.
                     SystemClock.sleep(2000);
