@@ -214,8 +214,8 @@ public class Room2 extends AppCompatActivity {
         mProgressStatus -= 50;
         mProgressbar.setProgress(mProgressStatus);
 
-        SharedPreferences.Editor removeinvlata2 = getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
         SharedPreferences recebeinv = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor removeinvlata2 = recebeinv.edit();
         // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
         removeinvlata2.remove(recebeinv.contains("lata2inv") ? "lata2inv" : "lata3inv");
         // commit writes synchronously, so other rooms see the item gone at once.
