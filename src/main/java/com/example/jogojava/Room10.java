@@ -43,8 +43,8 @@ public class Room10 extends AppCompatActivity {
     private Handler mHandler = new Handler();
     private Thread mThread;
     /**
-     * onResume reads this same key as the literal "fuelBar"; the two must match for progress to
-     * carry over between pauses.
+     * Key of the saved bar level, which onResume reads back, so progress carries over between
+     * pauses.
      */
     final String FUELBAR = "fuelBar";
 
@@ -224,7 +224,7 @@ public class Room10 extends AppCompatActivity {
 
 
         //Ler o preferences:
-        SharedPreferences sharedpreferences0 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences0 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         if (sharedpreferences0.contains("mochila")) {
 
             imagebutton9.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class Room10 extends AppCompatActivity {
         final View decorView = getWindow().getDecorView();
         // The sticky immersive flag exists only from API 19, so older devices keep their system
         // bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -279,7 +279,7 @@ public class Room10 extends AppCompatActivity {
 
         // Only shows items whose key is present and never hides one. A used item stays hidden
         // because its key was removed.
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 //===== lata 1 ======//
         if (sharedpreferences20.contains("lata1inv")) {
 
@@ -324,7 +324,7 @@ public class Room10 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //===================
-        SharedPreferences sharedpreferences21 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences21 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref = sharedpreferences21.edit();
         // Removing the key stops toqueinventaro from showing the can again.
         editorPref.remove("lata1inv");
@@ -343,7 +343,7 @@ public class Room10 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //vamos usar uma sharedpreferences e limpar a chave
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref = sharedpreferences20.edit();
         // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
         editorPref.remove(sharedpreferences20.contains("lata2inv") ? "lata2inv" : "lata3inv");
@@ -363,7 +363,7 @@ public class Room10 extends AppCompatActivity {
         mProgressStatus = mProgressbar.getProgress() -55;
         mProgressbar.setProgress(mProgressStatus);
 
-        SharedPreferences sharedpreferences22 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences22 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref = sharedpreferences22.edit();
         editorPref.remove("comprimidosinv");
         editorPref.commit();
@@ -429,11 +429,11 @@ public class Room10 extends AppCompatActivity {
         }
 
         //initialize the shared prefs
-        SharedPreferences sharedpreferences30 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences30 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref30 = sharedpreferences30.edit();
 
         //restore the progress. Set the progress to last saved value.
-        mProgressStatus = sharedpreferences30.getInt("fuelBar", 0);
+        mProgressStatus = sharedpreferences30.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 
         //onResume we start our timer so it can start when the app comes from the background
@@ -509,7 +509,7 @@ public class Room10 extends AppCompatActivity {
         }
 
         //save the progress
-        SharedPreferences sharedpreferences31 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences31 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref31 = sharedpreferences31.edit();
         // Saves the counter, which may be one step ahead of the bar, or negative after an item.
         editorPref31.putInt(FUELBAR, mProgressStatus);
@@ -535,7 +535,7 @@ public class Room10 extends AppCompatActivity {
 
         //vamos zerar o preference
         //this clear the Shared preferences
-        SharedPreferences sharedpreferences32 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences32 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref32 = sharedpreferences32.edit();
         // Removes every key in the shared file: saved progress, "mochila" and all inventory keys,
         // not only this room's.

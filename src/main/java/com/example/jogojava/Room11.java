@@ -39,7 +39,7 @@ public class Room11 extends AppCompatActivity {
     private Handler mHandler = new Handler();
     private Thread mThread;
     /**
-     * Must equal the "fuelBar" literal read in onResume.
+     * Key of the saved bar level, read back in onResume.
      */
     final String FUELBAR = "fuelBar";
 
@@ -197,7 +197,7 @@ public class Room11 extends AppCompatActivity {
 
 
         //Ler o preferences:
-        SharedPreferences sharedpreferences0 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences0 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         if (sharedpreferences0.contains("mochila")) {
 
             // com a mochila o inventário fica visível:
@@ -208,7 +208,7 @@ public class Room11 extends AppCompatActivity {
         // ======esconder a barra de navegação (modo imersivo)
         final View decorView = getWindow().getDecorView();
         // The sticky immersive flag needs API 19 or later.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -246,7 +246,7 @@ public class Room11 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //===================
-        SharedPreferences sharedpreferences21 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences21 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref = sharedpreferences21.edit();
         // Without this removal, toqueinventaro would show the can again.
         editorPref.remove("lata1inv");
@@ -265,7 +265,7 @@ public class Room11 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //vamos usar uma sharedpreferences e limpar a chave
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref = sharedpreferences20.edit();
         // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
         editorPref.remove(sharedpreferences20.contains("lata2inv") ? "lata2inv" : "lata3inv");
@@ -284,7 +284,7 @@ public class Room11 extends AppCompatActivity {
         mProgressStatus = mProgressbar.getProgress() -55;
         mProgressbar.setProgress(mProgressStatus);
 
-        SharedPreferences sharedpreferences22 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences22 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref = sharedpreferences22.edit();
         editorPref.remove("comprimidosinv");
         editorPref.commit();
@@ -295,7 +295,7 @@ public class Room11 extends AppCompatActivity {
     public void toqueinventaro(){
 
         // Only shows items whose key is present and never hides one.
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 //===== lata 1 ======//
         if (sharedpreferences20.contains("lata1inv")) {
 
@@ -377,11 +377,11 @@ public class Room11 extends AppCompatActivity {
         }
 
         //initialize the shared prefs
-        SharedPreferences sharedpreferences30 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences30 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref30 = sharedpreferences30.edit();
 
         //restore the progress. Set the progress to last saved value.
-        mProgressStatus = sharedpreferences30.getInt("fuelBar", 0);
+        mProgressStatus = sharedpreferences30.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 
         //onResume we start our timer so it can start when the app comes from the background
@@ -450,7 +450,7 @@ public class Room11 extends AppCompatActivity {
         }
 
         //save the progress
-        SharedPreferences sharedpreferences31 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences31 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref31 = sharedpreferences31.edit();
         // May store a counter one step ahead of the bar, or below 0.
         editorPref31.putInt(FUELBAR, mProgressStatus);
@@ -474,7 +474,7 @@ public class Room11 extends AppCompatActivity {
 
         //vamos zerar o preference
         //this clear the Shared preferences
-        SharedPreferences sharedpreferences32 = getSharedPreferences("preferences", 0);
+        SharedPreferences sharedpreferences32 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPref32 = sharedpreferences32.edit();
         // Wipes every key in the shared file, including progress, "mochila" and all inventory
         // keys.

@@ -127,19 +127,22 @@ public class Room4 extends AppCompatActivity{
             public void onClick(View v) { toquecomprimidosinv(); }
         });
 
-        // Mode 0 is private mode. The backpack button is shown only once some room has stored
-        // "mochila".
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        // The backpack button is shown only once some room has stored "mochila".
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         if (settings.contains("mochila")) {
             imagebutton4.setVisibility(View.VISIBLE);
         }
 
         //NAVIGATION BAR (Fullscreen)
         View decorView1 = getWindow().getDecorView();
-        // These raw values are system UI visibility bits; the check keeps them off releases before
-        // API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
-            decorView1.setSystemUiVisibility(0x00001000 | 0x00000800 | 0x00000400 | 0x00000200 | 0x00000002 | 0x00000004);
+        // The check keeps these flags off releases before API 19.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            decorView1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
     } // final do OnCreate
@@ -183,7 +186,7 @@ public class Room4 extends AppCompatActivity{
         imagebutton6.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 50;
         mProgressbar.setProgress(mProgressStatus);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
         editor.remove(settings.contains("lata2inv") ? "lata2inv" : "lata3inv");
@@ -203,7 +206,7 @@ public class Room4 extends AppCompatActivity{
         imagebutton8.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 55;
         mProgressbar.setProgress(mProgressStatus);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("comprimidosinv");
         editor.commit();
@@ -224,7 +227,7 @@ public class Room4 extends AppCompatActivity{
         imagebutton5.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() -40;
         mProgressbar.setProgress(mProgressStatus);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("lata1inv");
         editor.commit();
@@ -237,7 +240,7 @@ public class Room4 extends AppCompatActivity{
      * is used and its key is removed.
      */
     public void toqueinventaro() {
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // Verificação do inventário
         if (settings.contains("lata1inv")) {
             imagebutton5.setVisibility(View.VISIBLE);
@@ -297,7 +300,7 @@ public class Room4 extends AppCompatActivity{
 
         // The saved value lets time spent in other rooms keep counting here. It defaults to 0 on a
         // fresh game or after onDestroy cleared the file.
-        SharedPreferences editor = getSharedPreferences("preferences", 0);
+        SharedPreferences editor = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editora = editor.edit();
         mProgressStatus = editor.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
@@ -369,7 +372,7 @@ public class Room4 extends AppCompatActivity{
         if (mThread != null && !mThread.isInterrupted()) {
             mThread.interrupt();
         }
-        SharedPreferences timer = getSharedPreferences("preferences", 0);
+        SharedPreferences timer = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = timer.edit();
         editor.putInt(FUELBAR, mProgressStatus);
         editor.commit();
@@ -385,7 +388,7 @@ public class Room4 extends AppCompatActivity{
         Intent music = new Intent();
         music.setClass(this, MusicService.class);
         stopService(music);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // clear() empties the whole "preferences" file, so inventory, backpack and fuel bar all
         // reset.

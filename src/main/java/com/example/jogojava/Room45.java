@@ -77,9 +77,14 @@ public class Room45 extends AppCompatActivity {
 
         //NAVIGATION BAR (Fullscreen)
         View decorView1 = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            decorView1.setSystemUiVisibility(0x00001000 | 0x00000800 | 0x00000400 | 0x00000200 | 0x00000002 | 0x00000004);
+            decorView1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -161,7 +166,7 @@ public class Room45 extends AppCompatActivity {
         Intent music = new Intent();
         music.setClass(this, MusicService.class);
         stopService(music);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Wipes the entire "preferences" file, including the inventory and fuel bar used by other
         // rooms.

@@ -127,18 +127,22 @@ public class Room5 extends AppCompatActivity{
             public void onClick(View v) { toquecomprimidosinv(); }
         });
 
-        // Mode 0 is private mode. The backpack button appears only after "mochila" has been
-        // stored.
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        // The backpack button appears only after "mochila" has been stored.
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         if (settings.contains("mochila")) {
             imagebutton4.setVisibility(View.VISIBLE);
         }
 
         //NAVIGATION BAR (Fullscreen)
         View decorView1 = getWindow().getDecorView();
-        // Raw system UI visibility bits, applied only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19)
-        { decorView1.setSystemUiVisibility(0x00001000 | 0x00000800 | 0x00000400 | 0x00000200 | 0x00000002 | 0x00000004); }
+        // These flags are applied only from API 19 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        { decorView1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN); }
     }
 
     /**
@@ -183,7 +187,7 @@ public class Room5 extends AppCompatActivity{
         imagebutton6.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 50;
         mProgressbar.setProgress(mProgressStatus);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
         editor.remove(settings.contains("lata2inv") ? "lata2inv" : "lata3inv");
@@ -203,7 +207,7 @@ public class Room5 extends AppCompatActivity{
         imagebutton8.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() - 55;
         mProgressbar.setProgress(mProgressStatus);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("comprimidosinv");
         editor.commit();
@@ -224,7 +228,7 @@ public class Room5 extends AppCompatActivity{
         imagebutton5.setVisibility(View.GONE);
         mProgressStatus = mProgressbar.getProgress() -40;
         mProgressbar.setProgress(mProgressStatus);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("lata1inv");
         editor.commit();
@@ -237,7 +241,7 @@ public class Room5 extends AppCompatActivity{
      * button.
      */
     public void toqueinventaro() {
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // Verificação do inventário
         if (settings.contains("lata1inv")) {
             imagebutton5.setVisibility(View.VISIBLE);
@@ -298,7 +302,7 @@ public class Room5 extends AppCompatActivity{
 
 
         // Continues from the value saved by the previous room, or 0 when absent.
-        SharedPreferences editor = getSharedPreferences("preferences", 0);
+        SharedPreferences editor = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editora = editor.edit();
         mProgressStatus = editor.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
@@ -363,7 +367,7 @@ public class Room5 extends AppCompatActivity{
         if (mThread != null && !mThread.isInterrupted()) {
             mThread.interrupt();
         }
-        SharedPreferences timer = getSharedPreferences("preferences", 0);
+        SharedPreferences timer = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = timer.edit();
         editor.putInt(FUELBAR, mProgressStatus);
         editor.commit();
@@ -380,7 +384,7 @@ public class Room5 extends AppCompatActivity{
         Intent music = new Intent();
         music.setClass(this, MusicService.class);
         stopService(music);
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Resets every key in "preferences": items, backpack and fuel bar.
         editor.clear();
