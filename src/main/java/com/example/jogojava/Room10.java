@@ -224,8 +224,8 @@ public class Room10 extends AppCompatActivity {
 
 
         //Ler o preferences:
-        SharedPreferences sharedpreferences0 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        if (sharedpreferences0.contains("mochila")) {
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        if (sharedpreferences.contains("mochila")) {
 
             imagebutton9.setVisibility(View.VISIBLE);
         }
@@ -279,33 +279,33 @@ public class Room10 extends AppCompatActivity {
 
         // Only shows items whose key is present and never hides one. A used item stays hidden
         // because its key was removed.
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 //===== lata 1 ======//
-        if (sharedpreferences20.contains("lata1inv")) {
+        if (sharedpreferences.contains("lata1inv")) {
 
             imagebutton5.setVisibility(View.VISIBLE);
 
         }
 //===== lata 2 ======//
-        if (sharedpreferences20.contains("lata2inv")) {
+        if (sharedpreferences.contains("lata2inv")) {
 
             imagebutton6.setVisibility(View.VISIBLE);
 
         }
 //===== cartao ======//
-        if (sharedpreferences20.contains("cartaoinv")) {
+        if (sharedpreferences.contains("cartaoinv")) {
 
             imagebutton7.setVisibility(View.VISIBLE);
 
         }
 //===== comprimidos ======//
-        if (sharedpreferences20.contains("comprimidosinv")) {
+        if (sharedpreferences.contains("comprimidosinv")) {
 
             imagebutton8.setVisibility(View.VISIBLE);
 
         }
 //===== lata 3 ======//
-        if (sharedpreferences20.contains("lata3inv")) {
+        if (sharedpreferences.contains("lata3inv")) {
 
             imagebutton6.setVisibility(View.VISIBLE);
 
@@ -324,8 +324,8 @@ public class Room10 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //===================
-        SharedPreferences sharedpreferences21 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref = sharedpreferences21.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // Removing the key stops toqueinventaro from showing the can again.
         editorPref.remove("lata1inv");
         editorPref.commit();
@@ -343,10 +343,10 @@ public class Room10 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //vamos usar uma sharedpreferences e limpar a chave
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref = sharedpreferences20.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
-        editorPref.remove(sharedpreferences20.contains("lata2inv") ? "lata2inv" : "lata3inv");
+        editorPref.remove(sharedpreferences.contains("lata2inv") ? "lata2inv" : "lata3inv");
         editorPref.commit();
     }
 
@@ -363,8 +363,8 @@ public class Room10 extends AppCompatActivity {
         mProgressStatus = mProgressbar.getProgress() -55;
         mProgressbar.setProgress(mProgressStatus);
 
-        SharedPreferences sharedpreferences22 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref = sharedpreferences22.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         editorPref.remove("comprimidosinv");
         editorPref.commit();
     }
@@ -429,11 +429,11 @@ public class Room10 extends AppCompatActivity {
         }
 
         //initialize the shared prefs
-        SharedPreferences sharedpreferences30 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref30 = sharedpreferences30.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
 
         //restore the progress. Set the progress to last saved value.
-        mProgressStatus = sharedpreferences30.getInt(FUELBAR, 0);
+        mProgressStatus = sharedpreferences.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 
         //onResume we start our timer so it can start when the app comes from the background
@@ -509,12 +509,12 @@ public class Room10 extends AppCompatActivity {
         }
 
         //save the progress
-        SharedPreferences sharedpreferences31 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref31 = sharedpreferences31.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // Saves the counter, which may be one step ahead of the bar, or negative after an item.
-        editorPref31.putInt(FUELBAR, mProgressStatus);
+        editorPref.putInt(FUELBAR, mProgressStatus);
         // commit writes before returning, so the next activity's onResume reads this value.
-        editorPref31.commit();
+        editorPref.commit();
     }
 
 
@@ -535,12 +535,12 @@ public class Room10 extends AppCompatActivity {
 
         //vamos zerar o preference
         //this clear the Shared preferences
-        SharedPreferences sharedpreferences32 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref32 = sharedpreferences32.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // Removes every key in the shared file: saved progress, "mochila" and all inventory keys,
         // not only this room's.
-        editorPref32.clear();
-        editorPref32.commit();
+        editorPref.clear();
+        editorPref.commit();
     }
 
 

@@ -197,8 +197,8 @@ public class Room11 extends AppCompatActivity {
 
 
         //Ler o preferences:
-        SharedPreferences sharedpreferences0 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        if (sharedpreferences0.contains("mochila")) {
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        if (sharedpreferences.contains("mochila")) {
 
             // com a mochila o inventário fica visível:
             imagebutton4.setVisibility(View.VISIBLE);
@@ -246,8 +246,8 @@ public class Room11 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //===================
-        SharedPreferences sharedpreferences21 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref = sharedpreferences21.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // Without this removal, toqueinventaro would show the can again.
         editorPref.remove("lata1inv");
         editorPref.commit();
@@ -265,10 +265,10 @@ public class Room11 extends AppCompatActivity {
         mProgressbar.setProgress(mProgressStatus);
 
         //vamos usar uma sharedpreferences e limpar a chave
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref = sharedpreferences20.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // A saved can 3 shows in this slot too, so its key goes once can 2's is gone.
-        editorPref.remove(sharedpreferences20.contains("lata2inv") ? "lata2inv" : "lata3inv");
+        editorPref.remove(sharedpreferences.contains("lata2inv") ? "lata2inv" : "lata3inv");
         editorPref.commit();
     }
 
@@ -284,8 +284,8 @@ public class Room11 extends AppCompatActivity {
         mProgressStatus = mProgressbar.getProgress() -55;
         mProgressbar.setProgress(mProgressStatus);
 
-        SharedPreferences sharedpreferences22 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref = sharedpreferences22.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         editorPref.remove("comprimidosinv");
         editorPref.commit();
     }
@@ -295,33 +295,33 @@ public class Room11 extends AppCompatActivity {
     public void toqueinventaro(){
 
         // Only shows items whose key is present and never hides one.
-        SharedPreferences sharedpreferences20 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 //===== lata 1 ======//
-        if (sharedpreferences20.contains("lata1inv")) {
+        if (sharedpreferences.contains("lata1inv")) {
 
             imagebutton5.setVisibility(View.VISIBLE);
 
         }
 //===== lata 2 ======//
-        if (sharedpreferences20.contains("lata2inv")) {
+        if (sharedpreferences.contains("lata2inv")) {
 
             imagebutton6.setVisibility(View.VISIBLE);
 
         }
 //===== cartao ======//
-        if (sharedpreferences20.contains("cartaoinv")) {
+        if (sharedpreferences.contains("cartaoinv")) {
 
             imagebutton7.setVisibility(View.VISIBLE);
 
         }
 //===== comprimidos ======//
-        if (sharedpreferences20.contains("comprimidosinv")) {
+        if (sharedpreferences.contains("comprimidosinv")) {
 
             imagebutton8.setVisibility(View.VISIBLE);
 
         }
 //===== lata 3 ======//
-        if (sharedpreferences20.contains("lata3inv")) {
+        if (sharedpreferences.contains("lata3inv")) {
 
             imagebutton6.setVisibility(View.VISIBLE);
 
@@ -377,11 +377,11 @@ public class Room11 extends AppCompatActivity {
         }
 
         //initialize the shared prefs
-        SharedPreferences sharedpreferences30 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref30 = sharedpreferences30.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
 
         //restore the progress. Set the progress to last saved value.
-        mProgressStatus = sharedpreferences30.getInt(FUELBAR, 0);
+        mProgressStatus = sharedpreferences.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 
         //onResume we start our timer so it can start when the app comes from the background
@@ -450,11 +450,11 @@ public class Room11 extends AppCompatActivity {
         }
 
         //save the progress
-        SharedPreferences sharedpreferences31 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref31 = sharedpreferences31.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // May store a counter one step ahead of the bar, or below 0.
-        editorPref31.putInt(FUELBAR, mProgressStatus);
-        editorPref31.commit();
+        editorPref.putInt(FUELBAR, mProgressStatus);
+        editorPref.commit();
     }
 
 
@@ -474,12 +474,12 @@ public class Room11 extends AppCompatActivity {
 
         //vamos zerar o preference
         //this clear the Shared preferences
-        SharedPreferences sharedpreferences32 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref32 = sharedpreferences32.edit();
+        SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorPref = sharedpreferences.edit();
         // Wipes every key in the shared file, including progress, "mochila" and all inventory
         // keys.
-        editorPref32.clear();
-        editorPref32.commit();
+        editorPref.clear();
+        editorPref.commit();
     }
 
 

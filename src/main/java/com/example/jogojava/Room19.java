@@ -83,9 +83,9 @@ public class Room19 extends AppCompatActivity {
         });
         mHomeWatcher.startWatch();
 
-        final MediaPlayer mp7 = MediaPlayer.create(this, R.raw.sinos);
-        mp7.setOnCompletionListener(MediaPlayer::release);
-        mp7.start();
+        final MediaPlayer som = MediaPlayer.create(this, R.raw.sinos);
+        som.setOnCompletionListener(MediaPlayer::release);
+        som.start();
 
         // The same field is reused for both room buttons. Only the click listener attached to each
         // view matters afterwards.

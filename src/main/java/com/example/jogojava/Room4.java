@@ -134,10 +134,10 @@ public class Room4 extends AppCompatActivity{
         }
 
         //NAVIGATION BAR (Fullscreen)
-        View decorView1 = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         // The check keeps these flags off releases before API 19.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            decorView1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -195,8 +195,8 @@ public class Room4 extends AppCompatActivity{
     }
 
     public void gotoAdormecer() {
-        Intent irpara_17 = new Intent(this, RoomAdormecer.class);
-        startActivity(irpara_17);
+        Intent irpara_adormecer = new Intent(this, RoomAdormecer.class);
+        startActivity(irpara_adormecer);
     }
 
     /**
@@ -300,9 +300,9 @@ public class Room4 extends AppCompatActivity{
 
         // The saved value lets time spent in other rooms keep counting here. It defaults to 0 on a
         // fresh game or after onDestroy cleared the file.
-        SharedPreferences editor = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editora = editor.edit();
-        mProgressStatus = editor.getInt(FUELBAR, 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editora = settings.edit();
+        mProgressStatus = settings.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 
         // Timer step is +1 every 2 s up to 100, so a run from 0 lasts 200 s. The heartbeat plays
@@ -372,8 +372,8 @@ public class Room4 extends AppCompatActivity{
         if (mThread != null && !mThread.isInterrupted()) {
             mThread.interrupt();
         }
-        SharedPreferences timer = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = timer.edit();
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putInt(FUELBAR, mProgressStatus);
         editor.commit();
 

@@ -134,10 +134,10 @@ public class Room5 extends AppCompatActivity{
         }
 
         //NAVIGATION BAR (Fullscreen)
-        View decorView1 = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         // These flags are applied only from API 19 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-        { decorView1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        { decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_IMMERSIVE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -196,8 +196,8 @@ public class Room5 extends AppCompatActivity{
     }
 
     public void gotoAdormecer() {
-        Intent irpara_17 = new Intent(this, RoomAdormecer.class);
-        startActivity(irpara_17);
+        Intent irpara_adormecer = new Intent(this, RoomAdormecer.class);
+        startActivity(irpara_adormecer);
     }
 
     /**
@@ -302,9 +302,9 @@ public class Room5 extends AppCompatActivity{
 
 
         // Continues from the value saved by the previous room, or 0 when absent.
-        SharedPreferences editor = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editora = editor.edit();
-        mProgressStatus = editor.getInt(FUELBAR, 0);
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editora = settings.edit();
+        mProgressStatus = settings.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 
         // Adds 1 every 2 s until 100: 200 s from empty. At 80 the heartbeat plays. At 100 the game
@@ -367,8 +367,8 @@ public class Room5 extends AppCompatActivity{
         if (mThread != null && !mThread.isInterrupted()) {
             mThread.interrupt();
         }
-        SharedPreferences timer = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = timer.edit();
+        SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putInt(FUELBAR, mProgressStatus);
         editor.commit();
 
