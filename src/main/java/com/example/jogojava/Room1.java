@@ -346,7 +346,6 @@ public class Room1 extends AppCompatActivity {
         if(mServ!=null) mServ.resumeMusic();
 
         final SharedPreferences prefs = getSharedPreferences ("preferences",Context.MODE_PRIVATE);
-        final SharedPreferences.Editor prefsEditor = prefs.edit();
 
         // The default of 0 applies whenever the key is absent, for example after MainMenu or
         // onDestroy cleared the file.

@@ -430,7 +430,6 @@ public class Room10 extends AppCompatActivity {
 
         //initialize the shared prefs
         SharedPreferences sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorPref = sharedpreferences.edit();
 
         //restore the progress. Set the progress to last saved value.
         mProgressStatus = sharedpreferences.getInt(FUELBAR, 0);

@@ -365,7 +365,6 @@ public class Room2 extends AppCompatActivity {
         if (mServ != null)
             mServ.resumeMusic();
         SharedPreferences recebe = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor guardaprogressbar = recebe.edit();
         // Defaults to 0 when nothing has been saved.
         mProgressStatus = recebe.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);

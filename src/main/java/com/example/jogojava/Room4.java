@@ -301,7 +301,6 @@ public class Room4 extends AppCompatActivity{
         // The saved value lets time spent in other rooms keep counting here. It defaults to 0 on a
         // fresh game or after onDestroy cleared the file.
         SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editora = settings.edit();
         mProgressStatus = settings.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 

@@ -303,7 +303,6 @@ public class Room5 extends AppCompatActivity{
 
         // Continues from the value saved by the previous room, or 0 when absent.
         SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editora = settings.edit();
         mProgressStatus = settings.getInt(FUELBAR, 0);
         mProgressbar.setProgress(mProgressStatus);
 
