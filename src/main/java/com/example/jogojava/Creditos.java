@@ -25,7 +25,7 @@ public class Creditos extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//manter a tela ligada
 
         mediaplayer = MediaPlayer.create(this, R.raw.ambiente);
-        button = (Button) findViewById(R.id.ButtonMenu);
+        button = findViewById(R.id.ButtonMenu);
         button.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 gotoMenu();

@@ -18,7 +18,7 @@ public class Intro extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
-        imagebutton = (ImageButton) findViewById(R.id.introbt1);
+        imagebutton = findViewById(R.id.introbt1);
         imagebutton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 gotoRoom0();

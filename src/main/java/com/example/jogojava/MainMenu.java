@@ -37,7 +37,7 @@ public class MainMenu extends AppCompatActivity {
         mediaplayer = MediaPlayer.create(this, R.raw.ambiente);
 
 
-        button = (Button) findViewById(R.id.ButtonIniciar);
+        button = findViewById(R.id.ButtonIniciar);
         button.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 gotoIntro();
@@ -46,7 +46,7 @@ public class MainMenu extends AppCompatActivity {
 
         // The same button field is reused. The listener set above stays attached to ButtonIniciar
         // even though the field now points at ButtonCreditos.
-        button = (Button) findViewById(R.id.ButtonCreditos);
+        button = findViewById(R.id.ButtonCreditos);
         button.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 gotoCreditos();

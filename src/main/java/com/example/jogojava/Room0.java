@@ -58,7 +58,7 @@ public class Room0 extends AppCompatActivity {
 
         mHomeWatcher.startWatch();
 
-        imagebutton = (ImageButton) findViewById(R.id.room0bt1);
+        imagebutton = findViewById(R.id.room0bt1);
         imagebutton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 gotoRoom1();

@@ -85,7 +85,7 @@ public class Room1 extends AppCompatActivity {
         mHomeWatcher.startWatch();
 
         //tocar para passar para a sala 2
-        imagebutton = (ImageButton) findViewById(R.id.room1bt2);
+        imagebutton = findViewById(R.id.room1bt2);
         imagebutton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 gotoRoom2();
@@ -93,7 +93,7 @@ public class Room1 extends AppCompatActivity {
         });
         //tocar na imagem de latinhas (some da tela se ja tiver a mochila)
 
-        imagebutton2 = (ImageButton) findViewById(R.id.objlatas);
+        imagebutton2 = findViewById(R.id.objlatas);
         imagebutton2.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 encontralatas();
@@ -101,7 +101,7 @@ public class Room1 extends AppCompatActivity {
             }
         });
         //tocar na area do alarme para tocar o som do alarme
-        imagebutton1 = (ImageButton) findViewById(R.id.areaalarme);
+        imagebutton1 = findViewById(R.id.areaalarme);
         imagebutton1.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 encontraalarme();
@@ -109,7 +109,7 @@ public class Room1 extends AppCompatActivity {
             }
         });
         //tocar em object da mochila para pegar. troca a imagem da mochila para inventario. guarda a variavel mochila
-        imagebutton3 = (ImageButton) findViewById(R.id.objmochila);
+        imagebutton3 = findViewById(R.id.objmochila);
         imagebutton3.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 encontramochila();
@@ -117,7 +117,7 @@ public class Room1 extends AppCompatActivity {
             }
         });
         //tocar em inventario para abrir..trazendo itens que ja foram encontrados anteriormente.
-        imagebutton4 = (ImageButton) findViewById(R.id.objinventario);
+        imagebutton4 = findViewById(R.id.objinventario);
         imagebutton4.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
 
@@ -126,7 +126,7 @@ public class Room1 extends AppCompatActivity {
             }
         });
         //tocar na lata 1 no inventario.. some e diminui 40 da barra
-        imagebutton5 = (ImageButton) findViewById(R.id.objinvlata1);
+        imagebutton5 = findViewById(R.id.objinvlata1);
         imagebutton5.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 toquelata1inv();
@@ -134,7 +134,7 @@ public class Room1 extends AppCompatActivity {
             }
         });
         //tocar na lata 2 no inventario.. some e diminui 50 da barra
-        imagebutton6 = (ImageButton) findViewById(R.id.objinvlata2);
+        imagebutton6 = findViewById(R.id.objinvlata2);
         imagebutton6.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 toquelata2inv();
@@ -142,7 +142,7 @@ public class Room1 extends AppCompatActivity {
             }
         });
         //tocar no cartao no inventario
-        imagebutton7 = (ImageButton) findViewById(R.id.objinvcartao);
+        imagebutton7 = findViewById(R.id.objinvcartao);
         imagebutton7.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 toquecartaoinv();
@@ -150,7 +150,7 @@ public class Room1 extends AppCompatActivity {
             }
         });
         //tocar no medicamento no inventario.. some e diminui 55 da barra
-        imagebutton8 = (ImageButton) findViewById(R.id.objinvcompimidos);
+        imagebutton8 = findViewById(R.id.objinvcompimidos);
         imagebutton8.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 toquecomprimidosinv();

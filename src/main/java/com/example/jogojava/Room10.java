@@ -79,7 +79,7 @@ public class Room10 extends AppCompatActivity {
         //para garantir que a tela não apague
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
+        mProgressbar = findViewById(R.id.progressbar);
 
         //Vamos ligar e iniciar o serviço de música
         doBindService();
@@ -109,10 +109,10 @@ public class Room10 extends AppCompatActivity {
         });
         mHomeWatcher.startWatch();
 
-        linearLayout = (LinearLayout) findViewById(R.id.linear10);
+        linearLayout = findViewById(R.id.linear10);
 
         // botões de desistir e de coragem:
-        imagebutton = (ImageButton) findViewById(R.id.room10giveup);
+        imagebutton = findViewById(R.id.room10giveup);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class Room10 extends AppCompatActivity {
         });
 
         // The field is reused; the give-up button keeps its listener after the reassignment.
-        imagebutton = (ImageButton) findViewById(R.id.room10brave);
+        imagebutton = findViewById(R.id.room10brave);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class Room10 extends AppCompatActivity {
         });
 
         // Vamos voltar para sair da area no botão de saida
-        imagebutton1 = (ImageButton) findViewById(R.id.areaexit);
+        imagebutton1 = findViewById(R.id.areaexit);
         imagebutton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class Room10 extends AppCompatActivity {
         //aqui vamos ir pro método void gotoSoundpaisagem
 
         //quadro 1:
-        imagebutton2 = (ImageButton) findViewById(R.id.areaquadro1);
+        imagebutton2 = findViewById(R.id.areaquadro1);
         imagebutton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class Room10 extends AppCompatActivity {
             }
         });
         //quadro 2:
-        imagebutton3 = (ImageButton) findViewById(R.id.areaquadro2);
+        imagebutton3 = findViewById(R.id.areaquadro2);
         imagebutton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class Room10 extends AppCompatActivity {
             }
         });
         //quadro 3:
-        imagebutton4 = (ImageButton) findViewById(R.id.areaquadro3);
+        imagebutton4 = findViewById(R.id.areaquadro3);
         imagebutton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class Room10 extends AppCompatActivity {
 
 
         //==================aqui vamos ir pro método void objinventario ==================//
-        imagebutton9 = (ImageButton) findViewById(R.id.objinventario);
+        imagebutton9 = findViewById(R.id.objinventario);
 
         imagebutton9.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class Room10 extends AppCompatActivity {
         });
 
         // Vamos sinalizar que quando clicar na imagem direcionar a uma determinada ação
-        imagebutton5 = (ImageButton) findViewById(R.id.objinvlata1);
+        imagebutton5 = findViewById(R.id.objinvlata1);
         imagebutton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class Room10 extends AppCompatActivity {
             }
         });
 
-        imagebutton6 = (ImageButton) findViewById(R.id.objinvlata2);
+        imagebutton6 = findViewById(R.id.objinvlata2);
         imagebutton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class Room10 extends AppCompatActivity {
             }
         });
 
-        imagebutton7 = (ImageButton) findViewById(R.id.objinvcartao);
+        imagebutton7 = findViewById(R.id.objinvcartao);
         imagebutton7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class Room10 extends AppCompatActivity {
             }
         });
 
-        imagebutton8 = (ImageButton) findViewById(R.id.objinvcompimidos);
+        imagebutton8 = findViewById(R.id.objinvcompimidos);
         imagebutton8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

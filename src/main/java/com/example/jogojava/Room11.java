@@ -69,7 +69,7 @@ public class Room11 extends AppCompatActivity {
         //para garantir que a tela não apague
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
+        mProgressbar = findViewById(R.id.progressbar);
 
         //Vamos ligar e iniciar o serviço de música
         doBindService();
@@ -104,7 +104,7 @@ public class Room11 extends AppCompatActivity {
 
 
         // Vamos voltar para sair da area no botão de saida
-        imagebutton1 = (ImageButton) findViewById(R.id.areaexit);
+        imagebutton1 = findViewById(R.id.areaexit);
         imagebutton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class Room11 extends AppCompatActivity {
         //aqui vamos ir pro método void gotoSoundpaisagem
 
         //quadro 1:
-        imagebutton = (ImageButton) findViewById(R.id.areaquadro1);
+        imagebutton = findViewById(R.id.areaquadro1);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class Room11 extends AppCompatActivity {
             }
         });
         //quadro 2:
-        imagebutton = (ImageButton) findViewById(R.id.areaquadro2);
+        imagebutton = findViewById(R.id.areaquadro2);
         // The field is reused for all three paintings; each view keeps its own listener.
         imagebutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class Room11 extends AppCompatActivity {
             }
         });
         //quadro 3:
-        imagebutton = (ImageButton) findViewById(R.id.areaquadro3);
+        imagebutton = findViewById(R.id.areaquadro3);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class Room11 extends AppCompatActivity {
 
 
         //==================aqui vamos ir pro método void objinventario ==================//
-        imagebutton4 = (ImageButton) findViewById(R.id.objinventario);
+        imagebutton4 = findViewById(R.id.objinventario);
 
         imagebutton4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class Room11 extends AppCompatActivity {
         });
 
         // Vamos sinalizar que quando clicar na imagem direcionar a uma determinada ação
-        imagebutton5 = (ImageButton) findViewById(R.id.objinvlata1);
+        imagebutton5 = findViewById(R.id.objinvlata1);
         imagebutton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class Room11 extends AppCompatActivity {
             }
         });
 
-        imagebutton6 = (ImageButton) findViewById(R.id.objinvlata2);
+        imagebutton6 = findViewById(R.id.objinvlata2);
         imagebutton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class Room11 extends AppCompatActivity {
             }
         });
 
-        imagebutton7 = (ImageButton) findViewById(R.id.objinvcartao);
+        imagebutton7 = findViewById(R.id.objinvcartao);
         imagebutton7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class Room11 extends AppCompatActivity {
             }
         });
 
-        imagebutton8 = (ImageButton) findViewById(R.id.objinvcompimidos);
+        imagebutton8 = findViewById(R.id.objinvcompimidos);
         imagebutton8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

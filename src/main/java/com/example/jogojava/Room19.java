@@ -55,7 +55,7 @@ public class Room19 extends AppCompatActivity {
         // Because the screen is kept on, the screen-off check in onPause only fires when the user
         // turns the display off.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mProgressbar = (ProgressBar)findViewById(R.id.progressbar);
+        mProgressbar = findViewById(R.id.progressbar);
 
 
         // Binding is asynchronous, so mServ stays null until onServiceConnected runs. startService
@@ -89,7 +89,7 @@ public class Room19 extends AppCompatActivity {
 
         // The same field is reused for both room buttons. Only the click listener attached to each
         // view matters afterwards.
-        imagebutton = (ImageButton) findViewById(R.id.room19bt1);
+        imagebutton = findViewById(R.id.room19bt1);
         imagebutton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -98,7 +98,7 @@ public class Room19 extends AppCompatActivity {
                 gotoRoom12();
             }
         });
-        imagebutton = (ImageButton) findViewById(R.id.areaigreja);
+        imagebutton = findViewById(R.id.areaigreja);
         imagebutton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -107,7 +107,7 @@ public class Room19 extends AppCompatActivity {
                 gotoRoom20();
             }
         });
-        imagebutton4 = (ImageButton) findViewById(R.id.objinventario);
+        imagebutton4 = findViewById(R.id.objinventario);
         imagebutton4.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -116,7 +116,7 @@ public class Room19 extends AppCompatActivity {
                 toqueinventaro();
             }
         });
-        imagebutton5 = (ImageButton) findViewById(R.id.objinvlata1);
+        imagebutton5 = findViewById(R.id.objinvlata1);
         imagebutton5.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -125,7 +125,7 @@ public class Room19 extends AppCompatActivity {
                 toquelata1inv();
             }
         });
-        imagebutton6 = (ImageButton) findViewById(R.id.objinvlata2);
+        imagebutton6 = findViewById(R.id.objinvlata2);
         imagebutton6.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -134,7 +134,7 @@ public class Room19 extends AppCompatActivity {
                 toquelata2inv();
             }
         });
-        imagebutton7 = (ImageButton) findViewById(R.id.objinvlata3);
+        imagebutton7 = findViewById(R.id.objinvlata3);
         imagebutton7.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -143,7 +143,7 @@ public class Room19 extends AppCompatActivity {
                 toquelata3inv();
             }
         });
-        imagebutton8 = (ImageButton) findViewById(R.id.objinvcompimidos);
+        imagebutton8 = findViewById(R.id.objinvcompimidos);
         imagebutton8.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -53,7 +53,7 @@ public class Room2 extends AppCompatActivity {
         // Because the screen is kept on, the screen-off check in onPause only fires when the user
         // turns the display off.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mProgressbar = (ProgressBar)findViewById(R.id.progressbar);
+        mProgressbar = findViewById(R.id.progressbar);
 
         // Binding is asynchronous, so mServ is null until onServiceConnected runs. startService
         // keeps the music going until stopService is called.
@@ -82,7 +82,7 @@ public class Room2 extends AppCompatActivity {
 
         // The same field is reused for four buttons. Only the listener attached to each view
         // matters.
-        imagebutton = (ImageButton) findViewById(R.id.room2bt2);
+        imagebutton = findViewById(R.id.room2bt2);
         imagebutton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -91,7 +91,7 @@ public class Room2 extends AppCompatActivity {
                 gotoRoom4();
             }
         });
-        imagebutton = (ImageButton) findViewById(R.id.room2bt1);
+        imagebutton = findViewById(R.id.room2bt1);
         imagebutton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -100,7 +100,7 @@ public class Room2 extends AppCompatActivity {
                 gotoRoom1();
             }
         });
-        imagebutton = (ImageButton) findViewById(R.id.areaquadro);
+        imagebutton = findViewById(R.id.areaquadro);
         imagebutton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -109,7 +109,7 @@ public class Room2 extends AppCompatActivity {
                 gotoRoom3();
             }
         });
-        imagebutton = (ImageButton) findViewById(R.id.areatv);
+        imagebutton = findViewById(R.id.areatv);
         imagebutton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -118,7 +118,7 @@ public class Room2 extends AppCompatActivity {
                 gotoSoundtempo();
             }
         });
-        imagebutton1 = (ImageButton) findViewById(R.id.areasaida);
+        imagebutton1 = findViewById(R.id.areasaida);
         imagebutton1.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -137,7 +137,7 @@ public class Room2 extends AppCompatActivity {
                 }
             }
         });
-        imagebutton4 = (ImageButton) findViewById(R.id.objinventario);
+        imagebutton4 = findViewById(R.id.objinventario);
         imagebutton4.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -146,7 +146,7 @@ public class Room2 extends AppCompatActivity {
                 toqueinventaro();
             }
         });
-        imagebutton5 = (ImageButton) findViewById(R.id.objinvlata1);
+        imagebutton5 = findViewById(R.id.objinvlata1);
         imagebutton5.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -155,7 +155,7 @@ public class Room2 extends AppCompatActivity {
                 toquelata1inv();
             }
         });
-        imagebutton6 = (ImageButton) findViewById(R.id.objinvlata2);
+        imagebutton6 = findViewById(R.id.objinvlata2);
         imagebutton6.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -164,7 +164,7 @@ public class Room2 extends AppCompatActivity {
                 toquelata2inv();
             }
         });
-        imagebutton7 = (ImageButton) findViewById(R.id.objinvcartao);
+        imagebutton7 = findViewById(R.id.objinvcartao);
         imagebutton7.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -173,7 +173,7 @@ public class Room2 extends AppCompatActivity {
                 toquecartaoinv();
             }
         });
-        imagebutton8 = (ImageButton) findViewById(R.id.objinvcompimidos);
+        imagebutton8 = findViewById(R.id.objinvcompimidos);
         imagebutton8.setOnClickListener(new View.OnClickListener()
         {
             @Override

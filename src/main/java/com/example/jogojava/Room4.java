@@ -53,7 +53,7 @@ public class Room4 extends AppCompatActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //progressbar
-        mProgressbar = (ProgressBar)findViewById(R.id.progressbar);
+        mProgressbar = findViewById(R.id.progressbar);
 
 
         // mServ stays null until onServiceConnected arrives asynchronously, so every use of it
@@ -85,19 +85,19 @@ public class Room4 extends AppCompatActivity{
         mHomeWatcher.startWatch();
 
         //Intent é usada para navegar entre Activities, o ImageButton é o botão de meio de movimentação para outro layout.
-        imagebutton=(ImageButton)findViewById(R.id.room4bt1);
+        imagebutton=findViewById(R.id.room4bt1);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {  gotoRoom2(); }
         });
 
-        imagebutton=(ImageButton)findViewById(R.id.areasecretaria);
+        imagebutton=findViewById(R.id.areasecretaria);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gotoRoom5();
             }
         });
 
-        imagebutton=(ImageButton)findViewById(R.id.areawc);
+        imagebutton=findViewById(R.id.areawc);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {  gotoRoom6();
             }
@@ -105,24 +105,24 @@ public class Room4 extends AppCompatActivity{
 
 
 
-        imagebutton4=(ImageButton)findViewById(R.id.objinventario);
+        imagebutton4=findViewById(R.id.objinventario);
         imagebutton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toqueinventaro(); } });
 
-        imagebutton5=(ImageButton)findViewById(R.id.objinvlata1);
+        imagebutton5=findViewById(R.id.objinvlata1);
         imagebutton5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquelata1inv(); } });
 
-        imagebutton6=(ImageButton)findViewById(R.id.objinvlata2);
+        imagebutton6=findViewById(R.id.objinvlata2);
         imagebutton6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquelata2inv(); } });
 
-        imagebutton7=(ImageButton)findViewById(R.id.objinvcartao);
+        imagebutton7=findViewById(R.id.objinvcartao);
         imagebutton7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquecartaoinv(); }
         });
 
-        imagebutton8=(ImageButton)findViewById(R.id.objinvcompimidos);
+        imagebutton8=findViewById(R.id.objinvcompimidos);
         imagebutton8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquecomprimidosinv(); }
         });

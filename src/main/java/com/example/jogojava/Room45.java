@@ -63,13 +63,13 @@ public class Room45 extends AppCompatActivity {
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
-        imagebutton=(ImageButton) findViewById(R.id.room45beg);
+        imagebutton=findViewById(R.id.room45beg);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { gotoRoom46();
             }
         });
 
-        imagebutton=(ImageButton) findViewById(R.id.room45giveup);
+        imagebutton=findViewById(R.id.room45giveup);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {  gotoRoom48();
             }

@@ -53,7 +53,7 @@ public class Room5 extends AppCompatActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //progressbar
-        mProgressbar = (ProgressBar)findViewById(R.id.progressbar);
+        mProgressbar = findViewById(R.id.progressbar);
 
         // mServ is null until the asynchronous onServiceConnected, so music calls are guarded.
         doBindService();
@@ -82,14 +82,14 @@ public class Room5 extends AppCompatActivity{
         mHomeWatcher.startWatch();
 
         //Intent é usada para navegar entre Activities, o ImageButton é o botão de meio de movimentação para outro layout.
-        imagebutton=(ImageButton)findViewById(R.id.room5bt1);
+        imagebutton=findViewById(R.id.room5bt1);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gotoRoom4();
             }
         });
 
-        imagebutton=(ImageButton)findViewById(R.id.areaespelho);
+        imagebutton=findViewById(R.id.areaespelho);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gotoSoundespelho();
@@ -98,31 +98,31 @@ public class Room5 extends AppCompatActivity{
 
 
 
-        imagebutton=(ImageButton)findViewById(R.id.areanotas);
+        imagebutton=findViewById(R.id.areanotas);
         imagebutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gotoSoundnotas();
             }
         });
 
-        imagebutton4 =(ImageButton)findViewById(R.id.objinventario);
+        imagebutton4 =findViewById(R.id.objinventario);
         imagebutton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toqueinventaro(); } });
 
-        imagebutton5=(ImageButton)findViewById(R.id.objinvlata1);
+        imagebutton5=findViewById(R.id.objinvlata1);
         imagebutton5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquelata1inv(); } });
 
-        imagebutton6=(ImageButton)findViewById(R.id.objinvlata2);
+        imagebutton6=findViewById(R.id.objinvlata2);
         imagebutton6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquelata2inv(); } });
 
-        imagebutton7=(ImageButton)findViewById(R.id.objinvcartao);
+        imagebutton7=findViewById(R.id.objinvcartao);
         imagebutton7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquecartaoinv(); }
         });
 
-        imagebutton8=(ImageButton)findViewById(R.id.objinvcompimidos);
+        imagebutton8=findViewById(R.id.objinvcompimidos);
         imagebutton8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { toquecomprimidosinv(); }
         });
